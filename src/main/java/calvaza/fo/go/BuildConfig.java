@@ -1,0 +1,5 @@
+package calvaza.fo.go;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
