@@ -70,6 +70,12 @@ public class MainActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (!DataMgr.checklogin(this))
+		{
+			startActivity(new Intent(this, PasswordActivity.class).putExtras(getIntent()));
+			finish();
+			return;
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 
@@ -102,7 +108,7 @@ public class MainActivity extends Activity
 		webview.getSettings().setSupportMultipleWindows(false);
 		webview.setWebViewClient(new HelloWebViewClient());
 
-		webview.loadUrl(starturl);
+		webview.loadUrl(starturl != null ? starturl : lasturl);
 		webview.requestFocus(View.FOCUS_DOWN);
 		webview.getSettings()
 				.setUserAgentString(

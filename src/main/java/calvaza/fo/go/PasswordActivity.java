@@ -110,7 +110,9 @@ public class PasswordActivity extends Activity {
 
 						if (strPwd.equals(prefPassword)) {
 
+							DataMgr.login(PasswordActivity.this, strPwd);
 							Intent intent = new Intent(PasswordActivity.this, MainActivity.class);
+							intent.putExtras(getIntent());
 							startActivity(intent);
 							finish();
 
