@@ -27,7 +27,7 @@ public class DownloadList extends Activity {
 		list.setEmptyView(findViewById(R.id.empty));
 		mCursor = getContentResolver().query(DownloadManager.CONTENT_URI, null, null, null,
 				DownloadManager.COLUMN_ID + " DESC");
-		list.setAdapter(new CursorAdapter(this, mCursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER) {
+		list.setAdapter(new CursorAdapter(this, mCursor, true) {
 			@Override
 			public View newView(Context context, Cursor cursor, ViewGroup parent) {
 				return getLayoutInflater().inflate(R.layout.download_list_item, parent, false);
