@@ -33,6 +33,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import calvaza.fo.go.providers.downloads.ui.DownloadList;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -212,7 +213,8 @@ public class FileListActivity extends Activity {
 	}
 	
 	public void renameVideo(final int position){
-		final File file = new File(path.get(position));
+		final ArrayList<String> list = ((FileListAdapter) adpt).pathList;
+		final File file = new File(list.get(position));
 		
 		if(file.exists()){
 			
@@ -233,8 +235,10 @@ public class FileListActivity extends Activity {
 			  System.out.println(file.getParent()+"/"+newName);
 			  
 			  File latestname = new File(file.getParent()+"/"+newName);
-			  file.renameTo(latestname);
-			  path.set(position, latestname.getAbsolutePath());
+			  if (!file.renameTo(latestname))
+				  return;
+			  path.set(path.indexOf(file.getAbsolutePath()), latestname.getAbsolutePath());
+			  list.set(position, latestname.getAbsolutePath());
 			  adpt.notifyDataSetChanged();
 			  }
 			});
@@ -256,22 +260,17 @@ public class FileListActivity extends Activity {
 	
 	public void sendVideo(int position){
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		Uri screenshotUri = Uri.parse(path.get(position));
+		Uri screenshotUri = Uri.parse(((FileListAdapter) adpt).pathList.get(position));
 
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 		startActivity(Intent.createChooser(sharingIntent, "Share Via"));
-		
-		Intent intent2 = new Intent();  
-        intent2.setAction(Intent.ACTION_SEND);  
-        intent2.setType("text/plain");  
-        intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse(path.get(position)));  
-        startActivity(intent2);  
 	}
 	
 	
 	public void deleteVideo(final int position){
-		final File vdo = new File(path.get(position));
+		final ArrayList<String> list = ((FileListAdapter) adpt).pathList;
+		final File vdo = new File(list.get(position));
 		
 		if(vdo.exists()){
 			
@@ -283,7 +282,7 @@ public class FileListActivity extends Activity {
 	            public void onClick(DialogInterface dialog, int which) {
 	            	
 	            	vdo.delete();
-	        		path.remove(position);
+	        		path.remove(list.remove(position));
 	        		adpt.notifyDataSetChanged();
 	            	
 	            }
@@ -374,7 +373,13 @@ public class FileListActivity extends Activity {
 								ex.getMessage();
 							} catch (RuntimeException ex) {
 								ex.getMessage();
-							}			
+							} finally {
+								try {
+									retriever.release();
+								} catch (IOException ex) {
+									ex.getMessage();
+								}
+							}
 							System.out.println(b);
 							if(b!=null)
 							video_thumb.setImageBitmap(b);

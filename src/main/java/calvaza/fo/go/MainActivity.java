@@ -149,7 +149,8 @@ public class MainActivity extends Activity
 							});
 					alertDialog.show();
 				}
-				else if (keyCode == KeyEvent.KEYCODE_ENTER)
+				else if (keyCode == KeyEvent.KEYCODE_ENTER
+						&& event1.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					if (urlEdit.getText().toString().length() <= "http://"
 							.length())
@@ -157,9 +158,8 @@ public class MainActivity extends Activity
 						webview.loadUrl("http://"
 								+ urlEdit.getText().toString());
 					}
-					if (urlEdit.getText().toString().length() > 1
-							&& urlEdit.getText().toString()
-									.regionMatches(true, 0, "http://", 0, 7))
+					else if (urlEdit.getText().toString().length() > 1
+							&& URLUtil.isNetworkUrl(urlEdit.getText().toString()))
 					{
 						webview.loadUrl(urlEdit.getText().toString());
 					}
@@ -225,8 +225,10 @@ public class MainActivity extends Activity
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count)
 			{
-				editText.getText().toString().equals("");
-				editText.setCompoundDrawables(favicon, null, clearIcon, null);
+				if (editText.getText().toString().equals(""))
+					editText.setCompoundDrawables(favicon, null, null, null);
+				else
+					editText.setCompoundDrawables(favicon, null, clearIcon, null);
 			}
 		});
 
@@ -277,7 +279,7 @@ public class MainActivity extends Activity
 			{
 				url = webview.getUrl();
 
-				if (url.contains("metacafe.com/watch/"))
+				if (url != null && url.contains("metacafe.com/watch/"))
 				{
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 							MainActivity.this);
@@ -553,14 +555,13 @@ public class MainActivity extends Activity
 			Log.e(TAG, "Loading " + url);
 			if (url.contains("market"))
 				webview.goBackOrForward(-1);
-			view.loadUrl(url);
 			String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 
 			MimeTypeMap mime = MimeTypeMap.getSingleton();
 			String mimeType = mime.getMimeTypeFromExtension(extension);
 			System.out.println("MIME Type : " + mimeType);
 
-			boolean value = true;
+			boolean value = !url.contains("market");
 			if (mimeType != null)
 			{
 				if (mimeType.toLowerCase().contains("video")
@@ -604,13 +605,13 @@ public class MainActivity extends Activity
 				else if (extension.toLowerCase().contains("apk"))
 				{
 					webview.goBack();
+					value = false;
 				}
 
-				if (value)
-					view.loadUrl(url);
-
 			}
-			return value;
+			if (value)
+				view.loadUrl(url);
+			return true;
 
 		}
 	}

@@ -16,6 +16,7 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.startapp.android.publish.StartAppAd;
@@ -96,9 +97,11 @@ public class MainActivity2 extends Activity {
 					while ((newitem = bufferedReader.readLine()) != null) {
 						itemvalue = itemvalue + newitem;
 					}
+					bufferedReader.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				defaultHttpClient.getConnectionManager().shutdown();
 			}
 			return itemvalue;
 		}
@@ -107,11 +110,16 @@ public class MainActivity2 extends Activity {
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
 			pageSource = result;
-			idurl = grab(pageSource, "<idurl>", "</idurl>");
-			tag1 = grab(pageSource, "<tag1>", "</tag1>");
-			tag2 = grab(pageSource, "<tag2>", "</tag2>");
-			firstdata=grab(pageSource,"<firstdata>","</firstdata>");
-			seconddata=grab(pageSource,"<seconddata>","</seconddata>");
+			try {
+				idurl = grab(pageSource, "<idurl>", "</idurl>");
+				tag1 = grab(pageSource, "<tag1>", "</tag1>");
+				tag2 = grab(pageSource, "<tag2>", "</tag2>");
+				firstdata=grab(pageSource,"<firstdata>","</firstdata>");
+				seconddata=grab(pageSource,"<seconddata>","</seconddata>");
+			} catch (StringIndexOutOfBoundsException e) {
+				Toast.makeText(MainActivity2.this, "Could not load the video page", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			idurl=idurl.replace("videoidtoken",id);
 			
@@ -142,9 +150,11 @@ public class MainActivity2 extends Activity {
 					while ((newitem = bufferedReader.readLine()) != null) {
 						itemvalue = itemvalue + newitem;
 					}
+					bufferedReader.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				defaultHttpClient.getConnectionManager().shutdown();
 			}
 			return itemvalue;
 		}
@@ -153,7 +163,12 @@ public class MainActivity2 extends Activity {
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
 			pageSource1 = result;
-			finalurl = grab(pageSource1, tag1, tag2);
+			try {
+				finalurl = grab(pageSource1, tag1, tag2);
+			} catch (StringIndexOutOfBoundsException e) {
+				Toast.makeText(MainActivity2.this, "Could not load the video page", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			finalurl=firstdata+finalurl+seconddata;
 		
 			web.getSettings().setJavaScriptEnabled(true);
@@ -198,7 +213,8 @@ public class MainActivity2 extends Activity {
 	
 	
 	public String grab(String source, String start, String end) {
-		String a = source.substring(source.indexOf(start) + start.length(), source.indexOf(end));
+		int from = source.indexOf(start) + start.length();
+		String a = source.substring(from, source.indexOf(end, from));
 
 		return a;
 	}

@@ -123,11 +123,10 @@ public class PasswordActivity extends Activity {
 							textPwd4.setText("");
 							rl.setBackgroundColor(Color.rgb(189, 80, 80));
 							textMessage.setText("Wrong Passcode");
+							textPwd1.requestFocus();
 						}
 
 					}
-
-					textPwd1.requestFocus();
 
 				}
 

@@ -139,11 +139,13 @@ public class start extends Activity
                     {
 						responseString += line;
 					}
+					buffer.close();
 				} 
                 catch (Exception e) 
                 {
 					e.printStackTrace();
 				}
+				httpclient.getConnectionManager().shutdown();
 
 			}
 
@@ -155,17 +157,23 @@ public class start extends Activity
         {
 			progressDialog.dismiss();
 			pageSource = result;
-			version = Float.parseFloat(grab(pageSource, "<version>", "</version>"));
-			num = Integer.parseInt(grab(pageSource, "<value>", "</value>"));
-			text = grab(pageSource, "<text>", "</text>");
-			button = grab(pageSource, "<button>", "</button>");
-			buttonlink = grab(pageSource, "<buttonlink>", "</buttonlink>");
-			text1 = grab(pageSource, "<text1>", "</text1>");
-			button1 = grab(pageSource, "<button1>", "</button1>");
-			buttonlink1 = grab(pageSource, "<buttonlink1>", "</buttonlink1>");
-			dvalue = Integer.parseInt(grab(pageSource, "<dvalue>",
-					"</dvalue>"));
-			img = grab(pageSource, "<imagenew>", "</imagenew>");
+			try {
+				version = Float.parseFloat(grab(pageSource, "<version>", "</version>"));
+				num = Integer.parseInt(grab(pageSource, "<value>", "</value>"));
+				text = grab(pageSource, "<text>", "</text>");
+				button = grab(pageSource, "<button>", "</button>");
+				buttonlink = grab(pageSource, "<buttonlink>", "</buttonlink>");
+				text1 = grab(pageSource, "<text1>", "</text1>");
+				button1 = grab(pageSource, "<button1>", "</button1>");
+				buttonlink1 = grab(pageSource, "<buttonlink1>", "</buttonlink1>");
+				dvalue = Integer.parseInt(grab(pageSource, "<dvalue>",
+						"</dvalue>"));
+				img = grab(pageSource, "<imagenew>", "</imagenew>");
+			} catch (StringIndexOutOfBoundsException | NumberFormatException e) {
+				Toast.makeText(getApplicationContext(), "Could not load the start-up config",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			URL url = null;
 			try {
 				url = new URL(img);
@@ -176,14 +184,22 @@ public class start extends Activity
 				                     e1.printStackTrace();
 			}
 			try {
-				is = new BufferedInputStream(url.openStream());
+				if (url != null)
+					is = new BufferedInputStream(url.openStream());
 			} 
             catch (IOException e1) 
             {
 				e1.printStackTrace();
 			}
 
-			b = BitmapFactory.decodeStream(is);
+			if (is != null) {
+				b = BitmapFactory.decodeStream(is);
+				try {
+					is.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 			iv.setVisibility(View.VISIBLE);
 			iv.setImageBitmap(b);
 
@@ -305,8 +321,10 @@ public class start extends Activity
 
 	public boolean hasConnection() {
 		ConnectivityManager conManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		if (conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED
-				&& conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)
+		NetworkInfo mobile = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if ((mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED)
+				&& (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED))
 			return false;
 		else
 			return true;
@@ -314,8 +332,8 @@ public class start extends Activity
 	}
 
 	public String grab(String source, String lValue, String rValue) {
-		source = source.substring(source.indexOf(lValue) + lValue.length(),
-				source.indexOf(rValue));
+		int from = source.indexOf(lValue) + lValue.length();
+		source = source.substring(from, source.indexOf(rValue, from));
 		return source;
 	}
 

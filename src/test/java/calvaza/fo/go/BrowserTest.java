@@ -61,6 +61,18 @@ public class BrowserTest {
 	}
 
 	@Test
+	public void enterLoadsAnHttpsAddressAsTypedAndOnlyOnKeyDown() {
+		MainActivity activity = browser(0);
+		EditText urlbar = (EditText) activity.findViewById(R.id.urlbar);
+		urlbar.setText("https://feed.example/");
+		urlbar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("https://feed.example/", shadowOf(web(activity)).getLastLoadedUrl());
+		web(activity).loadUrl("http://feed.example/");
+		urlbar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("http://feed.example/", shadowOf(web(activity)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void blockedHostIsRefused() {
 		MainActivity activity = browser(0);
 		EditText urlbar = (EditText) activity.findViewById(R.id.urlbar);
@@ -110,7 +122,8 @@ public class BrowserTest {
 	public void videoLinkOffersDownloadOrPlay() {
 		MainActivity activity = browser(0);
 		String url = "http://feed.example/video/sample.mp4";
-		assertFalse(shadowOf(web(activity)).getWebViewClient().shouldOverrideUrlLoading(web(activity), url));
+		assertTrue(shadowOf(web(activity)).getWebViewClient().shouldOverrideUrlLoading(web(activity), url));
+		assertFalse(url.equals(shadowOf(web(activity)).getLastLoadedUrl()));
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Legal Notice:", shadowOf(notice).getTitle());
 		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

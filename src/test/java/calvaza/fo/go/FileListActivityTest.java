@@ -2,6 +2,7 @@ package calvaza.fo.go;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,24 +72,30 @@ public class FileListActivityTest {
 	}
 
 	@Test
-	public void renameDeleteAndSendChangeTheFolder() throws Exception {
+	public void renameDeleteAndSendActOnTheFilteredRow() throws Exception {
 		folder.mkdirs();
 		new File(folder, "a.mp4").createNewFile();
+		new File(folder, "z.mp4").createNewFile();
 		FileListActivity activity = open();
+		String other = new File(FileListActivity.path.get(0)).getName();
+		((EditText) activity.findViewById(R.id.textSearch)).setText(new File(FileListActivity.path.get(1)).getName());
 		choose(activity, 0, 3);
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(rename).getView()).setText("b.mp4");
 		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(new File(folder, "b.mp4").exists());
+		assertTrue(new File(folder, other).exists());
 		assertEquals("b.mp4", title(list(activity), 0));
 		choose(activity, 0, 2);
-		assertEquals(new HashSet<String>(Arrays.asList(Intent.ACTION_CHOOSER, Intent.ACTION_SEND)), new HashSet<String>(
-				Arrays.asList(shadowOf(activity).getNextStartedActivity().getAction(), shadowOf(activity).getNextStartedActivity().getAction())));
+		Intent send = shadowOf(activity).getNextStartedActivity();
+		assertTrue(((Intent) send.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("b.mp4"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		choose(activity, 0, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(new File(folder, "b.mp4").exists());
+		assertTrue(new File(folder, other).exists());
 		assertEquals(0, list(activity).getAdapter().getCount());
 	}
 

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the start-up config, served by stubs/serve from stubs/www. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,28 @@ public class StartTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("dvalue", -1));
+	}
+
+	@Test
+	public void wifiOnlyDeviceWithoutImageStillShowsTheMessage() throws Exception {
+		serveConfig("http://config-host.example/2016/09/splash.png", "");
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		launch();
+		assertEquals("Welcome to Video Downloader: browse to a video and tap it to download.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void configThatCannotBeLoadedIsReported() throws Exception {
+		Files.delete(CONFIG);
+		start activity = launch();
+		assertEquals("Could not load the start-up config", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -11,10 +11,15 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -52,5 +57,31 @@ public class TubeTest {
 		assertEquals("http://feed.example/video/sample.mp4", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
 		assertEquals("Download started.. Check notification bar for details...",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	private static MainActivity2 page(String id) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		MainActivity2 page = Robolectric.buildActivity(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
+				MainActivity2.class).putExtra("id", id).putExtra("title", "Sample video")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
+	}
+
+	@Test
+	public void endMarkerFirstIsSkippedAndMissingPagesAreReported() throws Exception {
+		WebView web = (WebView) page("def456").findViewById(R.id.web);
+		assertEquals("<html><body><a href=\"http://feed.example/video/sample.mp4\">Download</a></body></html>",
+				shadowOf(web).getLastLoadDataWithBaseURL().data);
+		page("missing");
+		assertEquals("Could not load the video page", ShadowToast.getTextOfLatestToast());
+		Path feed = Paths.get("stubs/www/2016/09/data.html");
+		byte[] data = Files.readAllBytes(feed);
+		Files.delete(feed);
+		try {
+			page("abc123");
+			assertEquals(2, ShadowToast.shownToastCount());
+		} finally {
+			Files.write(feed, data);
+		}
 	}
 }
