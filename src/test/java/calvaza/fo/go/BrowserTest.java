@@ -54,22 +54,16 @@ public class BrowserTest {
 		urlbar.setText("feed.example/2016/09/data.html");
 		urlbar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals("http://feed.example/2016/09/data.html", shadowOf(web(activity)).getLastLoadedUrl());
-		shadowOf(web(activity)).getWebViewClient().onPageStarted(web(activity), "http://feed.example/", null);
-		assertEquals("http://feed.example/", DataMgr.getLastUrl(activity));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_tube).getVisibility());
-		assertTrue(web(activity).getSettings().getUserAgentString().endsWith("/tansoDL"));
-	}
-
-	@Test
-	public void enterLoadsAnHttpsAddressAsTypedAndOnlyOnKeyDown() {
-		MainActivity activity = browser(0);
-		EditText urlbar = (EditText) activity.findViewById(R.id.urlbar);
 		urlbar.setText("https://feed.example/");
 		urlbar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals("https://feed.example/", shadowOf(web(activity)).getLastLoadedUrl());
 		web(activity).loadUrl("http://feed.example/");
 		urlbar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals("http://feed.example/", shadowOf(web(activity)).getLastLoadedUrl());
+		shadowOf(web(activity)).getWebViewClient().onPageStarted(web(activity), "http://feed.example/", null);
+		assertEquals("http://feed.example/", DataMgr.getLastUrl(activity));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_tube).getVisibility());
+		assertTrue(web(activity).getSettings().getUserAgentString().endsWith("/tansoDL"));
 	}
 
 	@Test
