@@ -323,7 +323,6 @@ public class FileListActivity extends Activity {
 
 		public LayoutInflater layoutInflater;
 		ArrayList<String> pathList;
-		boolean bgFlag = false;
 		Bitmap bitmap;
 		Context c;
 		
@@ -394,11 +393,8 @@ public class FileListActivity extends Activity {
 	    	title_txt.setText(new File(pathList.get(position)).getName());
 			
 			// Alternate row background
-			if(bgFlag){
+			if(position % 2 == 1){
 				view.setBackgroundResource(R.drawable.list_item_bg);
-				bgFlag = false;
-			}else{
-				bgFlag = true;
 			}
 			return view;
 		}

@@ -57,13 +57,17 @@ public class MetacafeFindUrl extends Activity {
 				return EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(uri[0])).getEntity());
 			} catch (Exception e) {
 				e.printStackTrace();
-				return "";
+				return null;
 			}
 		}
 
 		@Override
 		protected void onPostExecute(String page) {
 			progressDialog.dismiss();
+			if (page == null) {
+				Toast.makeText(MetacafeFindUrl.this, "Could not load the page", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Matcher matcher = Pattern.compile("https?://[^\"'\\s<>]+").matcher(page);
 			while (matcher.find()) {
 				String link = matcher.group();

@@ -73,8 +73,9 @@ public class DownloadService extends Service {
 			values.put(DownloadManager.COLUMN_TOTAL_BYTES, entity.getContentLength());
 			destination.getParentFile().mkdirs();
 			InputStream in = entity.getContent();
-			OutputStream out = new FileOutputStream(destination);
+			OutputStream out = null;
 			try {
+				out = new FileOutputStream(destination);
 				byte[] buffer = new byte[64 * 1024];
 				long current = 0;
 				int count;
@@ -86,7 +87,9 @@ public class DownloadService extends Service {
 				}
 			} finally {
 				in.close();
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			}
 			values.put(DownloadManager.COLUMN_STATUS, DownloadManager.STATUS_SUCCESSFUL);
 		} catch (Exception e) {
