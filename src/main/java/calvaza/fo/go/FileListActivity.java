@@ -237,7 +237,7 @@ public class FileListActivity extends Activity {
 			  File latestname = new File(file.getParent()+"/"+newName);
 			  if (!file.renameTo(latestname))
 				  return;
-			  path.set(path.indexOf(file.getAbsolutePath()), latestname.getAbsolutePath());
+			  path.set(path.indexOf(list.get(position)), latestname.getAbsolutePath());
 			  list.set(position, latestname.getAbsolutePath());
 			  adpt.notifyDataSetChanged();
 			  }
