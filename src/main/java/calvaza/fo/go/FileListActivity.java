@@ -64,7 +64,7 @@ public class FileListActivity extends Activity {
 		img_setting.setImageResource(R.drawable.setting_off);
 		img_home.setImageResource(R.drawable.browser_off);
 		
-		View.OnClickListener myclcik = new View.OnClickListener() {
+		View.OnClickListener clickListener = new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				
@@ -118,10 +118,10 @@ public class FileListActivity extends Activity {
 		});
 		
 		
-		img_progress.setOnClickListener(myclcik);
-		img_home.setOnClickListener(myclcik);
-		img_show_file.setOnClickListener(myclcik);
-		img_setting.setOnClickListener(myclcik);
+		img_progress.setOnClickListener(clickListener);
+		img_home.setOnClickListener(clickListener);
+		img_show_file.setOnClickListener(clickListener);
+		img_setting.setOnClickListener(clickListener);
 		
 		
 		lv = (ListView) findViewById(R.id.video_file_list);

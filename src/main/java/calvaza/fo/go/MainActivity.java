@@ -61,7 +61,7 @@ public class MainActivity extends Activity
 	private ProgressBar progress;
 	private boolean webloading = false;
 	private Drawable favicon;
-	Bundle fg;
+	Bundle extras;
 	int dvalue;
 	boolean doubleBackToExitPressedOnce;
 
@@ -81,8 +81,8 @@ public class MainActivity extends Activity
 
 		setContentView(R.layout.activity_main);
 
-		fg = getIntent().getExtras();
-		dvalue = fg.getInt("dvalue");
+		extras = getIntent().getExtras();
+		dvalue = extras.getInt("dvalue");
 		img_tube = (ImageView) findViewById(R.id.btn_tube);
 
 		if (dvalue == 1)
@@ -127,7 +127,7 @@ public class MainActivity extends Activity
 		final EditText urlEdit = ((EditText) findViewById(R.id.urlbar));
 		urlEdit.setOnKeyListener(new OnKeyListener()
 		{
-			public boolean onKey(View view, int keyCode, android.view.KeyEvent event1)
+			public boolean onKey(View view, int keyCode, KeyEvent event)
 			{
 				if (urlEdit.getText().toString().contains("sdksdbskdjh.com"))
 				{
@@ -150,7 +150,7 @@ public class MainActivity extends Activity
 					alertDialog.show();
 				}
 				else if (keyCode == KeyEvent.KEYCODE_ENTER
-						&& event1.getAction() == KeyEvent.ACTION_DOWN)
+						&& event.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					if (urlEdit.getText().toString().length() <= "http://"
 							.length())
@@ -297,8 +297,8 @@ public class MainActivity extends Activity
 											dialog.cancel();
 											Intent i = new Intent(
 													MainActivity.this,
-													(MetacafeFindUrl.class));
-											i.setFlags(1073741824);
+													MetacafeFindUrl.class);
+											i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 											i.putExtra("url", url);
 											MainActivity.this.startActivity(i);
 											StartAppAd.showAd(MainActivity.this);
@@ -337,7 +337,7 @@ public class MainActivity extends Activity
 		img_show_file.setImageResource(R.drawable.file_off);
 		img_setting.setImageResource(R.drawable.setting_off);
 
-		OnClickListener myclcik = new OnClickListener()
+		OnClickListener clickListener = new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -374,11 +374,11 @@ public class MainActivity extends Activity
 				}
 			}
 		};
-		img_progress.setOnClickListener(myclcik);
-		img_home.setOnClickListener(myclcik);
-		img_show_file.setOnClickListener(myclcik);
-		img_setting.setOnClickListener(myclcik);
-		img_tube.setOnClickListener(myclcik);
+		img_progress.setOnClickListener(clickListener);
+		img_home.setOnClickListener(clickListener);
+		img_show_file.setOnClickListener(clickListener);
+		img_setting.setOnClickListener(clickListener);
+		img_tube.setOnClickListener(clickListener);
 	}
 
 	private void showDownloadList()

@@ -71,8 +71,8 @@ public class MainActivity2 extends Activity {
 		id = bundle.getString("id");
 		tit = bundle.getString("title");
 		text.setText(tit);
-		asyncTask taskk = new asyncTask();
-		taskk.execute(new String[] { "http://feed.example/2016/09/data.html" });
+		asyncTask task = new asyncTask();
+		task.execute(new String[] { "http://feed.example/2016/09/data.html" });
 
 	}
 
