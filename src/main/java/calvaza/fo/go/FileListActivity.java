@@ -341,7 +341,7 @@ public class FileListActivity extends Activity {
 		}
 
 		public long getItemId(int position) {
-			return (long)position;
+			return position;
 		}
 		
 		@SuppressLint("NewApi")

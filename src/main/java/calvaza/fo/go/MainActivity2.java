@@ -189,10 +189,6 @@ public class MainActivity2 extends Activity {
 					DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 					dm.enqueue(request);
 
-					Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-					i.addCategory(Intent.CATEGORY_OPENABLE);
-					i.setType("*/*"); // Setting type to all files
-					
 					final AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity2.this);
 					alertDialog.setTitle("").setMessage("Download started.. Check notification bar for details...")
 							.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
@@ -214,9 +210,7 @@ public class MainActivity2 extends Activity {
 	
 	public String grab(String source, String start, String end) {
 		int from = source.indexOf(start) + start.length();
-		String a = source.substring(from, source.indexOf(end, from));
-
-		return a;
+		return source.substring(from, source.indexOf(end, from));
 	}
 
 	private String getFileName(String url, String contentDisposition, String mimetype) {

@@ -203,7 +203,6 @@ public class start extends Activity
 			iv.setVisibility(View.VISIBLE);
 			iv.setImageBitmap(b);
 
-			String sysversion = null;
 			PackageInfo pInfo = null;
 			try {
 				pInfo = getPackageManager()
@@ -211,8 +210,7 @@ public class start extends Activity
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			sysversion = pInfo.versionName;
-			version1 = Float.parseFloat(sysversion);
+			version1 = Float.parseFloat(pInfo.versionName);
 			if (version > version1) {
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(start.this);
 				alertDialog.setTitle("");
@@ -222,10 +220,9 @@ public class start extends Activity
 							public void onClick(
 									DialogInterface dialog,
 									int which) {
-								final String url = buttonlink;
 								Intent i = new Intent(
 										Intent.ACTION_VIEW);
-								i.setData(Uri.parse(url));
+								i.setData(Uri.parse(buttonlink));
 								startActivity(i);
 
 							}
@@ -254,10 +251,9 @@ public class start extends Activity
 								public void onClick(
 										DialogInterface dialog,
 										int which) {
-									final String url = buttonlink1;
 									Intent i = new Intent(
 											Intent.ACTION_VIEW);
-									i.setData(Uri.parse(url));
+									i.setData(Uri.parse(buttonlink1));
 									startActivity(i);
 								}
 							});
