@@ -62,10 +62,10 @@ public class DataMgr {
 		return cal.getTimeInMillis();
 	}
 	
-	public static void EnablePass(Context context,boolean isStable){
+	public static void EnablePass(Context context,boolean enabled){
 		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor=preference.edit();
-		editor.putBoolean("enablepassword", isStable);
+		editor.putBoolean("enablepassword", enabled);
 		editor.commit();
 	}
 	

@@ -89,8 +89,8 @@ public class FileListActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				filter_list = new ArrayList<String>();
 				for (int i = 0; i < path.size(); i++) {
-					String data_string = new File(path.get(i)).getName().toLowerCase(Locale.getDefault());
-					if (data_string.contains(s.toString()
+					String fileName = new File(path.get(i)).getName().toLowerCase(Locale.getDefault());
+					if (fileName.contains(s.toString()
 							.toLowerCase(Locale.getDefault()))) {
 						filter_list.add(path.get(i));
 						
@@ -170,33 +170,33 @@ public class FileListActivity extends Activity {
 			}
 		});
 		
-		File super_file = new File(Environment.getExternalStorageDirectory()
+		File videoFolder = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath()+"/My_Video");
 		
-		if(!super_file.exists()){
-			super_file.mkdir();
+		if(!videoFolder.exists()){
+			videoFolder.mkdir();
 		}
 		
-		File[] sub_file = super_file.listFiles();
+		File[] files = videoFolder.listFiles();
 		
 		// listFiles() returns null when the folder cannot be read
-		if (sub_file == null) {
-			sub_file = new File[0];
+		if (files == null) {
+			files = new File[0];
 		}
 
-		for (int i = 0; i < sub_file.length; i++) {
+		for (int i = 0; i < files.length; i++) {
 			
-			File root = sub_file[i];
+			File file = files[i];
 		String extension="";
 
-			if(!root.isDirectory()){
-		if ((extension = MimeTypeMap.getFileExtensionFromUrl(root.getAbsolutePath())) != null) {
+			if(!file.isDirectory()){
+		if ((extension = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath())) != null) {
 			MimeTypeMap mime = MimeTypeMap.getSingleton();
 		    String type = mime.getMimeTypeFromExtension(extension);
 
 		    if (type != null) {
 		        if (type.contains("video")) {
-					path.add(root.getAbsolutePath());
+					path.add(file.getAbsolutePath());
 		        }
 		    }
 		}
@@ -234,11 +234,11 @@ public class FileListActivity extends Activity {
 			  String newName = input.getText().toString();
 			  System.out.println(file.getParent()+"/"+newName);
 			  
-			  File latestname = new File(file.getParent()+"/"+newName);
-			  if (!file.renameTo(latestname))
+			  File newFile = new File(file.getParent()+"/"+newName);
+			  if (!file.renameTo(newFile))
 				  return;
-			  path.set(path.indexOf(list.get(position)), latestname.getAbsolutePath());
-			  list.set(position, latestname.getAbsolutePath());
+			  path.set(path.indexOf(list.get(position)), newFile.getAbsolutePath());
+			  list.set(position, newFile.getAbsolutePath());
 			  adpt.notifyDataSetChanged();
 			  }
 			});
@@ -260,10 +260,10 @@ public class FileListActivity extends Activity {
 	
 	public void sendVideo(int position){
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		Uri screenshotUri = Uri.parse(((FileListAdapter) adpt).pathList.get(position));
+		Uri videoUri = Uri.parse(((FileListAdapter) adpt).pathList.get(position));
 
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+		sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 		startActivity(Intent.createChooser(sharingIntent, "Share Via"));
 	}
 	

@@ -427,15 +427,15 @@ public class MainActivity extends Activity
 
 		fileNameDialog.setContentView(padView);
 
-		final TextView mUrlInputEditText = (TextView) fileNameDialog
+		final TextView mFileNameText = (TextView) fileNameDialog
 				.findViewById(R.id.url_input_edittext);
 
-		mUrlInputEditText.setText(URLUtil.guessFileName(url, null, null));
+		mFileNameText.setText(URLUtil.guessFileName(url, null, null));
 
 		final Button mStartDownloadButton = (Button) fileNameDialog
 				.findViewById(R.id.start_download_button);
 
-		final Button mShowDownloadListButton = (Button) fileNameDialog
+		final Button mPlayButton = (Button) fileNameDialog
 				.findViewById(R.id.show_download_list_button);
 
 		mStartDownloadButton.setOnClickListener(new View.OnClickListener()
@@ -458,7 +458,7 @@ public class MainActivity extends Activity
 			}
 
 		});
-		mShowDownloadListButton
+		mPlayButton
 		.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)

@@ -35,7 +35,7 @@ public class MainActivity2 extends Activity {
 	String tag2;
 	String mp3tag1;
 	String mp3tag2;
-	String tit;
+	String videoTitle;
 	String firstdata;
 	String finalurl;
 	String seconddata;
@@ -69,8 +69,8 @@ public class MainActivity2 extends Activity {
 		web = (WebView) findViewById(R.id.web);
 		bundle = getIntent().getExtras();
 		id = bundle.getString("id");
-		tit = bundle.getString("title");
-		text.setText(tit);
+		videoTitle = bundle.getString("title");
+		text.setText(videoTitle);
 		asyncTask task = new asyncTask();
 		task.execute(new String[] { "http://feed.example/2016/09/data.html" });
 

@@ -42,9 +42,9 @@ public class start extends Activity
 	String soundid;
 	AlertDialog.Builder alertDialog1;
 	SharedPreferences pr;
-	int num;
+	int showMessage;
 	float version;
-	float version1;
+	float installedVersion;
 	String text;
 	String button;
 	String buttonlink;
@@ -159,7 +159,7 @@ public class start extends Activity
 			pageSource = result;
 			try {
 				version = Float.parseFloat(grab(pageSource, "<version>", "</version>"));
-				num = Integer.parseInt(grab(pageSource, "<value>", "</value>"));
+				showMessage = Integer.parseInt(grab(pageSource, "<value>", "</value>"));
 				text = grab(pageSource, "<text>", "</text>");
 				button = grab(pageSource, "<button>", "</button>");
 				buttonlink = grab(pageSource, "<buttonlink>", "</buttonlink>");
@@ -210,8 +210,8 @@ public class start extends Activity
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			version1 = Float.parseFloat(pInfo.versionName);
-			if (version > version1) {
+			installedVersion = Float.parseFloat(pInfo.versionName);
+			if (version > installedVersion) {
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(start.this);
 				alertDialog.setTitle("");
 				alertDialog.setMessage(text);
@@ -241,7 +241,7 @@ public class start extends Activity
 
 			}
 			else {
-				if (num == 1) {
+				if (showMessage == 1) {
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(start.this);
 					alertDialog.setTitle("");
 					alertDialog.setMessage(text1);
