@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 11: the browser, a video link found while browsing, and the rate dialog. */
+/** The browser, a video link found while browsing, and the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the video files in My_Video. */
+/** The video files in My_Video. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListActivityTest {
 	private File folder;

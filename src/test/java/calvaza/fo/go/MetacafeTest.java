@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the download button on a metacafe watch page and MetacafeFindUrl. */
+/** The download button on a metacafe watch page and MetacafeFindUrl. */
 @RunWith(RobolectricTestRunner.class)
 public class MetacafeTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the settings screen, the start-up page and the passcode lock. */
+/** The settings screen, the start-up page and the passcode lock. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start-up config, served by stubs/serve from stubs/www. */
+/** The start-up config, served by stubs/serve from stubs/www. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static final Path CONFIG = Paths.get("stubs/www/2016/09/app2.html");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: from a watch page of the tube site to MainActivity2's download. */
+/** From a watch page of the tube site to MainActivity2's download. */
 @RunWith(RobolectricTestRunner.class)
 public class TubeTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: a download through the app's own manager, provider and service, and the download list. */
+/** A download through the app's own manager, provider and service, and the download list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
