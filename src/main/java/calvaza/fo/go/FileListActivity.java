@@ -43,7 +43,7 @@ public class FileListActivity extends Activity {
 	EditText textSearch;
 	static ArrayList<String> path ;
 	ImageView img_show_file,img_setting,img_progress,img_home;
-	BaseAdapter adpt;
+	FileListAdapter adpt;
 	ArrayList<String> filter_list;
 	
 	@Override
@@ -213,7 +213,7 @@ public class FileListActivity extends Activity {
 	}
 	
 	public void renameVideo(final int position){
-		final ArrayList<String> list = ((FileListAdapter) adpt).pathList;
+		final ArrayList<String> list = adpt.pathList;
 		final File file = new File(list.get(position));
 		
 		if(file.exists()){
@@ -260,7 +260,7 @@ public class FileListActivity extends Activity {
 	
 	public void sendVideo(int position){
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		Uri videoUri = Uri.parse(((FileListAdapter) adpt).pathList.get(position));
+		Uri videoUri = Uri.parse(adpt.pathList.get(position));
 
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
@@ -269,7 +269,7 @@ public class FileListActivity extends Activity {
 	
 	
 	public void deleteVideo(final int position){
-		final ArrayList<String> list = ((FileListAdapter) adpt).pathList;
+		final ArrayList<String> list = adpt.pathList;
 		final File vdo = new File(list.get(position));
 		
 		if(vdo.exists()){
@@ -301,12 +301,7 @@ public class FileListActivity extends Activity {
 	
 	public void playVideo(int position){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-			
-		if(textSearch.getText().toString().equals("")){
-			intent.setDataAndType(Uri.parse(path.get(position)), "video/*");	
-		}else{
-			intent.setDataAndType(Uri.parse(filter_list.get(position)), "video/*");
-		}
+		intent.setDataAndType(Uri.parse(adpt.pathList.get(position)), "video/*");
 		startActivity(Intent.createChooser(intent, "Complete action using"));
 	}
 	
