@@ -553,7 +553,8 @@ public class MainActivity extends Activity
 		public boolean shouldOverrideUrlLoading(WebView view, final String url)
 		{
 			Log.e(TAG, "Loading " + url);
-			if (url.contains("market"))
+			boolean load = !url.contains("market");
+			if (!load)
 				webview.goBackOrForward(-1);
 			String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 
@@ -561,7 +562,6 @@ public class MainActivity extends Activity
 			String mimeType = mime.getMimeTypeFromExtension(extension);
 			System.out.println("MIME Type : " + mimeType);
 
-			boolean value = !url.contains("market");
 			if (mimeType != null)
 			{
 				if (mimeType.toLowerCase().contains("video")
@@ -599,17 +599,17 @@ public class MainActivity extends Activity
 					AlertDialog alertDialog = alertDialogBuilder.create();
 					// Showing Alert Message
 					alertDialog.show();
-					value = false;
+					load = false;
 
 				}
 				else if (extension.toLowerCase().contains("apk"))
 				{
 					webview.goBack();
-					value = false;
+					load = false;
 				}
 
 			}
-			if (value)
+			if (load)
 				view.loadUrl(url);
 			return true;
 
