@@ -42,10 +42,7 @@ public class TubeTest {
 		Intent watch = shadowOf(site).getNextStartedActivity();
 		assertEquals("abc123", watch.getStringExtra("id"));
 
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		watch.putExtra("title", "Sample video");
-		MainActivity2 page = Robolectric.buildActivity(MainActivity2.class, watch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity2 page = page(watch.putExtra("title", "Sample video"));
 		assertEquals("Sample video", ((TextView) page.findViewById(R.id.text)).getText().toString());
 		WebView web = (WebView) page.findViewById(R.id.web);
 		assertEquals("<html><body><a href=\"http://feed.example/video/sample.mp4\">Download</a></body></html>",
@@ -59,12 +56,16 @@ public class TubeTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
-	private static MainActivity2 page(String id) {
+	private static MainActivity2 page(Intent watch) {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		MainActivity2 page = Robolectric.buildActivity(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
-				MainActivity2.class).putExtra("id", id).putExtra("title", "Sample video")).setup().get();
+		MainActivity2 page = Robolectric.buildActivity(MainActivity2.class, watch).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return page;
+	}
+
+	private static MainActivity2 page(String id) {
+		return page(new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("id", id)
+				.putExtra("title", "Sample video"));
 	}
 
 	@Test
